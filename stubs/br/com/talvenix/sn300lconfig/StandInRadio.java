@@ -34,11 +34,11 @@ public class StandInRadio {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper for about ms of real time, so that link threads and timers get through. */
+    /** Runs the main looper and its clock for about ms of real time, so that link threads and timers get through. */
     public static void run(long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
     }
 }
