@@ -57,7 +57,8 @@ public class Start {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent tap = shadowOf(chooser).getNextStartedActivityForResult().intent;
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        StandInRadio.run(1500);
+        for (int i = 0; i < 500 && text(screen.findViewById(R.id.editTextSensorCode)).isEmpty(); i++)
+            StandInRadio.run(20); // until the sensor's readings are in, 10 s at most
         System.out.println("== " + screen.getTitle());
         for (int id : new int[] {R.id.textViewCurrValue, R.id.textViewCurrZero, R.id.textViewCurrSpan,
                 R.id.textViewReadmA, R.id.textViewTemperature, R.id.textViewVersion,
