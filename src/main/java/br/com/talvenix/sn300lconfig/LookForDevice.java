@@ -133,7 +133,7 @@ public class LookForDevice {
 	private BroadcastReceiver ActionFoundReceiver = null;
 
 	private int btState = 0;
-		private final String NAME_CHANGED = "android.bluetooth.device.action.ACTION_NAME_CHANGED";
+		private final String NAME_CHANGED = "android.bluetooth.device.action.NAME_CHANGED";
 	void register(Context context)
 	{
 		initBroadCastReceiver();

@@ -96,6 +96,17 @@ public class ChooseSensorActivityTest {
     }
 
     @Test
+    public void aSensorFoundBeforeItsNameIsAddedWhenTheNameArrives() {
+        BluetoothDevice late = StandInRadio.device("00:11:22:33:44:04", null);
+        StandInRadio.round(late);
+        assertEquals(0, group("S").size());
+        shadowOf(late).setName("SN300L: LATE04");
+        StandInRadio.send(new Intent(BluetoothDevice.ACTION_NAME_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, late));
+        assertEquals("SN300L: LATE04", group("S").get(0).tag);
+        assertEquals("SN300L: LATE04", group("*").get(0).tag);
+    }
+
+    @Test
     public void volumeDownHeldOnSearchListsEveryNamedDevice() {
         search().performClick(); // cancels the start's scan
         chooser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
