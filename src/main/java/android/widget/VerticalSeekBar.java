@@ -48,6 +48,15 @@ public class VerticalSeekBar extends SeekBar {
         super.onSizeChanged(h, w, oldh, oldw);
     }
 
+    /**
+     * Places the thumb along the height.
+     */
+    @Override
+    public synchronized void setProgress(int progress) {
+        super.setProgress(progress);
+        onSizeChanged(getWidth(), getHeight(), 0, 0);
+    }
+
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(heightMeasureSpec, widthMeasureSpec);
@@ -77,7 +86,6 @@ public class VerticalSeekBar extends SeekBar {
                 mFromUser = true;
                 setProgress(Math.max(0, Math.min(getMax(), progress)));
                 mFromUser = false;
-                onSizeChanged(getWidth(), getHeight(), 0, 0);
                 break;
         }
         return true;

@@ -30,15 +30,18 @@ public class SensorStandIn implements ProtoCmdInterface {
     private int trendSamples = 0;
     private volatile int blinks = 0;
 
-    /** A locked sensor, product 2, protocol 5, named after its tag. */
+    /**
+     * A locked sensor, product 2, protocol 5, named after its tag, that reads 150 cm: 4 mA at 250 cm
+     * (empty), 20 mA at 50 cm (full).
+     */
     public SensorStandIn(BluetoothDevice device, String tag) {
         this.device = device;
         shadowOf(device).setName(NAME_PREFIX + tag);
         rx.setProtoCmdInterface(this);
         registers[MyDataObject.ERIL_VERSION] = (2 << 24) | (1 << 16) | (5 << 8) | 3;
         registers[MyDataObject.ERIL_CURRENT] = 150;
-        registers[MyDataObject.ERIL_ZERO] = 50;
-        registers[MyDataObject.ERIL_SPAN] = 250;
+        registers[MyDataObject.ERIL_ZERO] = 250;
+        registers[MyDataObject.ERIL_SPAN] = 50;
         registers[MyDataObject.ERIL_420] = 549;
         registers[MyDataObject.ERIL_ZSMskLockOutputLed] = LOCKED;
         registers[MyDataObject.ERIL_TEMPERATURE] = 235;

@@ -72,8 +72,10 @@ public class Start {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
         if (!(v instanceof ViewGroup)) return "";
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-            sb.append(text(((ViewGroup) v).getChildAt(i))).append(" | ");
-        return sb.toString().replace("\n", " ");
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            String child = text(((ViewGroup) v).getChildAt(i));
+            if (!child.isEmpty()) sb.append(sb.length() > 0 ? " | " : "").append(child);
+        }
+        return sb.toString();
     }
 }

@@ -91,8 +91,8 @@ public class MainActivityTest {
         runUntil("readings", () -> !text(screen, R.id.editTextSensorCode).isEmpty());
         assertEquals("SN300LX Cfg - TANK01 connected", screen.getTitle().toString());
         assertEquals("150cm / 50%", text(screen, R.id.textViewCurrValue));
-        assertEquals("50cm", text(screen, R.id.textViewCurrZero));
-        assertEquals("250cm", text(screen, R.id.textViewCurrSpan));
+        assertEquals("250cm", text(screen, R.id.textViewCurrZero));
+        assertEquals("50cm", text(screen, R.id.textViewCurrSpan));
         assertEquals("12.00mA / 50%", text(screen, R.id.textViewReadmA));
         assertEquals("Temperature: 23C", text(screen, R.id.textViewTemperature));
         assertEquals("HW: 1 SW: 3", text(screen, R.id.textViewVersion));
@@ -105,7 +105,9 @@ public class MainActivityTest {
         assertEquals("a connection is counted", 1, DeviceGroupsDB.getInstance().getGroup("*").get(0).connections);
 
         sensor.setRegister(MyDataObject.ERIL_CURRENT, 200);
-        runUntil("new level", () -> text(screen, R.id.textViewCurrValue).equals("200cm / 75%"));
+        runUntil("new level", () -> text(screen, R.id.textViewCurrValue).equals("200cm / 25%"));
+        sensor.setRegister(MyDataObject.ERIL_CURRENT, 300);
+        runUntil("percent held at 0", () -> text(screen, R.id.textViewCurrValue).equals("300cm / 0%"));
 
         sensor.disconnect();
         runUntil("not connected", () -> screen.getTitle().toString().equals("SN300LX Cfg - not connected"));
@@ -176,9 +178,9 @@ public class MainActivityTest {
         assertTrue(view(R.id.btnLessSpan).isEnabled());
 
         touch(view(R.id.btnPlusZero), MotionEvent.ACTION_DOWN, 1);
-        assertEquals(51, zero.getProgress());
+        assertEquals(251, zero.getProgress());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue("held down it repeats", zero.getProgress() > 53);
+        assertTrue("held down it repeats", zero.getProgress() > 253);
         touch(view(R.id.btnPlusZero), MotionEvent.ACTION_UP, 1);
         int held = zero.getProgress();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -189,7 +191,7 @@ public class MainActivityTest {
         touch(view(R.id.btnLessSpan), MotionEvent.ACTION_DOWN, 1);
         touch(view(R.id.btnLessSpan), MotionEvent.ACTION_UP, 1);
         view(R.id.buttonSpan).performClick();
-        sensorHas("manual span", 3, 249);
+        sensorHas("manual span", 3, 49);
 
         touch(zero, MotionEvent.ACTION_DOWN, zero.getPaddingTop());
         assertEquals("a touch at the top sets the maximum", zero.getMax(), zero.getProgress());
@@ -325,7 +327,7 @@ public class MainActivityTest {
         XYPlot plot = view(R.id.dynamicXYPlot);
         XYSeries level = (XYSeries) plot.getRegistry().getSeriesList().get(0);
         assertTrue(level.size() >= 3);
-        assertEquals("zero minus the level", -100, level.getY(0).intValue());
+        assertEquals("zero minus the reading", 100, level.getY(0).intValue());
 
         plot.performClick();
         assertEquals("Time [min:ss]", plot.getDomainTitle().getText());
@@ -410,6 +412,6 @@ public class MainActivityTest {
         assertEquals(View.GONE, view(R.id.linearLayoutMain).getVisibility());
         assertEquals("SN300LX Cfg - TANK01 connected", screen.getTitle().toString());
         sensor.setRegister(MyDataObject.ERIL_CURRENT, 180);
-        runUntil("readings go on", () -> text(screen, R.id.textViewCurrValue).equals("180cm / 65%"));
+        runUntil("readings go on", () -> text(screen, R.id.textViewCurrValue).equals("180cm / 35%"));
     }
 }
