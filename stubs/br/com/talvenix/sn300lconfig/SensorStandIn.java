@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the SN300L sensor, a device that is not rebuilt here. It answers on the far end of
+ * Robolectric's shadow RFCOMM socket: it decodes each request with the project's DataLinkLayer,
+ * keeps the registers that MyDataObject's ERIL_* constants name, and replies as ProtoCmd expects.
+ */
 package br.com.talvenix.sn300lconfig;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +17,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for the SN300L sensor, a device that is not rebuilt here. It answers on the far end of
- * Robolectric's shadow RFCOMM socket: it decodes each request with the project's DataLinkLayer,
- * keeps the registers that MyDataObject's ERIL_* constants name, and replies as ProtoCmd expects.
- */
 public class SensorStandIn implements ProtoCmdInterface {
     public static final int LOCKED = 0x400, LOGGED_IN = 0x4000;
     private static final String NAME_PREFIX = "SN300L: ";

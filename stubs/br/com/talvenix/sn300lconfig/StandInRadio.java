@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the phone's Bluetooth radio under Robolectric, which sends no discovery
+ * broadcasts of its own: it reports a discovery round and the devices it finds, as Android would.
+ */
 package br.com.talvenix.sn300lconfig;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +13,6 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Stand-in for the phone's Bluetooth radio under Robolectric, which sends no discovery
- * broadcasts of its own: it reports a discovery round and the devices it finds, as Android would.
- */
 public class StandInRadio {
 
     public static BluetoothDevice device(String mac, String name) {

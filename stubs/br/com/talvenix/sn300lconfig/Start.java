@@ -1,3 +1,8 @@
+/*
+ * Starts the app as Android would, with Robolectric as the host: it launches ChooseSensorActivity
+ * from the manifest, lets the stand-in radio find stand-in sensors, taps the first one and prints
+ * what the chooser and the sensor screen show as the stand-in sensor answers.
+ */
 package br.com.talvenix.sn300lconfig;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-/**
- * Starts the app as Android would, with Robolectric as the host: it launches ChooseSensorActivity
- * from the manifest, lets the stand-in radio find stand-in sensors, taps the first one and prints
- * what the chooser and the sensor screen show as the stand-in sensor answers.
- */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
