@@ -13,6 +13,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 public class StandInRadio {
 
     public static BluetoothDevice device(String mac, String name) {
@@ -36,9 +39,16 @@ public class StandInRadio {
 
     /** Runs the main looper and its clock for about ms of real time, so that link threads and timers get through. */
     public static void run(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+        runUntil(() -> false, ms);
+    }
+
+    /** Runs the main looper and its clock in real time until the condition holds, ms at most; tells whether it held. */
+    public static boolean runUntil(BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() >= end) return false;
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        return true;
     }
 }

@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.UUID;
-
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
@@ -53,12 +51,11 @@ public class Start {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             System.out.println("  " + text(list.getAdapter().getView(i, null, list)));
 
-        sensor.attach(tank.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
+        sensor.attach(tank.createRfcommSocketToServiceRecord(BluetoothCommService.SPP_UUID));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent tap = shadowOf(chooser).getNextStartedActivityForResult().intent;
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        for (int i = 0; i < 500 && text(screen.findViewById(R.id.editTextSensorCode)).isEmpty(); i++)
-            StandInRadio.run(20); // until the sensor's readings are in, 10 s at most
+        StandInRadio.runUntil(() -> !text(screen.findViewById(R.id.editTextSensorCode)).isEmpty(), 10000);
         System.out.println("== " + screen.getTitle());
         for (int id : new int[] {R.id.textViewCurrValue, R.id.textViewCurrZero, R.id.textViewCurrSpan,
                 R.id.textViewReadmA, R.id.textViewTemperature, R.id.textViewVersion,

@@ -17,7 +17,7 @@ import java.util.UUID;
  * own and reports to the handler with MyDataObject's MESSAGE_* codes.
  */
 public class BluetoothCommService implements WriteDataIntf {
-	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+	static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
 	// Connection states, sent as arg1 of MESSAGE_STATE_CHANGE
 	public static final int STATE_NONE = 0;

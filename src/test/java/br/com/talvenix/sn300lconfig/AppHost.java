@@ -19,12 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.UUID;
-
 /** Test host: starts the app as Android does and drives it as a person would. */
 class AppHost {
-    static final UUID SPP = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-
     /** The app's statics as a new process has them. */
     static void newProcess() {
         ChooseSensorActivity.releaseMyDataInstance();
@@ -67,7 +63,7 @@ class AppHost {
     }
 
     static BluetoothSocket socket() throws Exception {
-        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:00:00:00:00:00").createRfcommSocketToServiceRecord(SPP);
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:00:00:00:00:00").createRfcommSocketToServiceRecord(BluetoothCommService.SPP_UUID);
     }
 
     /** Types into the latest dialog's text field, if it has one, and presses the button. */
@@ -91,11 +87,7 @@ class AppHost {
 
     /** Runs the main looper in real time until the condition holds: link threads and timers need it. */
     static void runUntil(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
+        if (!StandInRadio.runUntil(condition, 10000)) throw new AssertionError("timed out waiting for " + what);
     }
 
     /** Finds the sensor with the stand-in radio, taps it in connect mode and opens the screen it asks for. */
