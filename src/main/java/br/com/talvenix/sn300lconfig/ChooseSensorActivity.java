@@ -318,6 +318,7 @@ public class ChooseSensorActivity extends Activity {
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 DeviceGroupsDB.getInstance().removeGroup(spinnerGroups.getSelectedItem().toString());
+                setCurrentGroup("*");
             }
         });
 

@@ -284,9 +284,8 @@ public class MainActivity extends Activity implements SubscriberIntf {
 	private static String lastTargetMac;
 	
 	/**
-	 * Each call flips plotRangeAuto and swaps the range mode between FIXED and AUTO. Two calls in
-	 * a row therefore return to the starting mode, which happens when correctScale widens both
-	 * ends.
+	 * Applies scaleMin..scaleMax in the range mode that the long press last set: plotRangeAuto
+	 * true means FIXED.
 	 */
 	public void scaleChanged() {
 		seekCurrent.setMax(scaleMax);
@@ -294,14 +293,12 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		seekSpan.setMax(scaleMax);
 		textViewMaxScale.setText(String.valueOf(scaleMax)+"cm");
 		
-		if (!plotRangeAuto){
+		if (plotRangeAuto){
 			plot.setRangeBoundaries(Integer.valueOf(scaleMin), Integer.valueOf(scaleMax), BoundaryMode.FIXED);
-			plotRangeAuto=true;
 			plot.redraw();
 		}
 		else{
 			plot.setRangeBoundaries(Integer.valueOf(scaleMin), Integer.valueOf(scaleMax), BoundaryMode.AUTO);
-			plotRangeAuto=false;
 			plot.redraw();
 		}
 	}
@@ -703,8 +700,6 @@ public class MainActivity extends Activity implements SubscriberIntf {
         
        plot.setDomainLabel("Time [min:ss]");
 
-       plot.setRangeLabel("Level [cm]");
-        
        plot.setTitle("");
 		
 	}
@@ -748,8 +743,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 			graphInPerCent = savedInstanceState.getBoolean(GRAPHICINPERCENT);
 		}
 		
-		// Returning false leaves the long press unconsumed, so the click listener also fires on
-		// release and advances the zoom step.
+		// The long press is consumed, so the release does not also advance the zoom step.
 		plot.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@Override
@@ -766,7 +760,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 				}
 								
 				plot.redraw();
-				return false;
+				return true;
 			}
 		});
 		
@@ -1603,6 +1597,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
         // scaleMin..scaleMax.
         if(minMaxTrendValue[1] == minMaxTrendValue[0]){
         	plot.setRangeBoundaries(Integer.valueOf(scaleMin), Integer.valueOf(scaleMax), BoundaryMode.FIXED);
+        	plotRangeAuto=true;
         }
         plot.setDomainBoundaries(lowerZoom, upperZoom, BoundaryMode.FIXED);
         plot.redraw();

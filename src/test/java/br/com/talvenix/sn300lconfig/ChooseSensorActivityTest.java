@@ -178,6 +178,27 @@ public class ChooseSensorActivityTest {
     }
 
     @Test
+    public void removingTheShownGroupShowsTheAllGroup() {
+        StandInRadio.round(tank, silo);
+        DeviceGroupsDB.getInstance().addGroup("A");
+        DeviceGroupsDB.getInstance().addGroup("B");
+        Menu menu = new RoboMenu(chooser);
+        chooser.onCreateOptionsMenu(menu);
+        for (String removed : new String[] {"A", "B"}) {
+            pick(removed);
+            shadowOf(chooser).clickMenuItem(R.id.remove_group);
+            answer(null, YES);
+            idle();
+            assertNull(group(removed));
+            assertEquals("*", spinner().getSelectedItem().toString());
+            assertSame(group("*").getAdapter(chooser), list(chooser).getAdapter());
+            assertEquals("2", text(chooser, R.id.textViewGroupDevicesCnt));
+            chooser.onPrepareOptionsMenu(menu);
+            assertFalse(menu.findItem(R.id.remove_group).isEnabled());
+        }
+    }
+
+    @Test
     public void modeButtonCyclesAndMovesOrRemovesTheTappedSensor() {
         StandInRadio.round(tank, silo);
         DeviceGroupsDB.getInstance().addGroup("Tanks");

@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -239,19 +238,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void scaleDialogRescalesTheBarsAndThePlot() throws Exception {
+    public void scaleDialogRescalesTheBars() throws Exception {
         openAndRead();
-        view(R.id.buttonScale).performClick();
-        ViewGroup fields = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        ((EditText) fields.getChildAt(0)).setText("0");
-        ((EditText) fields.getChildAt(1)).setText("500");
-        answer(null, YES);
+        scale(0, 500);
         assertEquals(500, ((SeekBar) view(R.id.seekBarCurrent)).getMax());
         assertEquals(500, ((SeekBar) view(R.id.seekBarSpan)).getMax());
         assertEquals("500cm", text(screen, R.id.textViewMaxScale));
-        XYPlot plot = view(R.id.dynamicXYPlot);
-        plot.calculateMinMaxVals();
-        assertEquals(500, plot.getBounds().getMaxY().intValue());
     }
 
     @Test
@@ -334,9 +326,6 @@ public class MainActivityTest {
         plot.performClick();
         plot.performClick();
         assertEquals("Time [s]", plot.getDomainTitle().getText());
-        boolean fixed = ReflectionHelpers.getField(screen, "plotRangeAuto");
-        plot.performLongClick();
-        assertNotEquals(fixed, (boolean) ReflectionHelpers.getField(screen, "plotRangeAuto"));
 
         view(R.id.radioButtonPerCent).performClick();
         assertEquals("Level [%]", plot.getRangeTitle().getText());
@@ -347,6 +336,47 @@ public class MainActivityTest {
         screen.onBackPressed();
         assertEquals(View.VISIBLE, view(R.id.linearLayoutMain).getVisibility());
         assertFalse(screen.isFinishing());
+    }
+
+    private int plotTop(XYPlot plot) {
+        plot.calculateMinMaxVals();
+        return plot.getBounds().getMaxY().intValue();
+    }
+
+    private void longPress(XYPlot plot) {
+        touch(plot, MotionEvent.ACTION_DOWN, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(plot, MotionEvent.ACTION_UP, 1);
+    }
+
+    private void scale(int min, int max) {
+        view(R.id.buttonScale).performClick();
+        ViewGroup fields = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ((EditText) fields.getChildAt(0)).setText(String.valueOf(min));
+        ((EditText) fields.getChildAt(1)).setText(String.valueOf(max));
+        answer(null, YES);
+    }
+
+    @Test
+    public void aLongPressOnlyTogglesTheRangeModeThatANewScaleKeeps() throws Exception {
+        openAndRead();
+        view(R.id.buttonGraph).performClick();
+        XYPlot plot = view(R.id.dynamicXYPlot);
+        runUntil("flat trend", () -> screen.mdata.getTrendCount() >= 3);
+        assertEquals("a flat trend is pinned to the scale", 260, plotTop(plot));
+        sensor.setRegister(MyDataObject.ERIL_CURRENT, 200);
+        runUntil("a step", () -> screen.mdata.getMinMaxTrendValue()[1] == 200);
+
+        longPress(plot);
+        assertEquals("auto follows the samples", 100, plotTop(plot));
+        assertEquals("no zoom step", 0, screen.plotDomain);
+        scale(0, 640);
+        assertEquals(100, plotTop(plot));
+        longPress(plot);
+        assertEquals(640, plotTop(plot));
+        scale(20, 450);
+        assertEquals(450, plotTop(plot));
+        assertEquals(0, screen.plotDomain);
     }
 
     @Test
@@ -404,6 +434,7 @@ public class MainActivityTest {
     public void turningTheScreenKeepsTheLinkAndTheGraph() throws Exception {
         openAndRead();
         view(R.id.buttonGraph).performClick();
+        view(R.id.radioButtonPerCent).performClick();
         MyDataObject link = screen.mdata;
         controller.recreate();
         screen = controller.get();
@@ -411,6 +442,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, view(R.id.linearlayoutPlot).getVisibility());
         assertEquals(View.GONE, view(R.id.linearLayoutMain).getVisibility());
         assertEquals("SN300LX Cfg - TANK01 connected", screen.getTitle().toString());
+        assertEquals("Level [%]", ((XYPlot) view(R.id.dynamicXYPlot)).getRangeTitle().getText());
         sensor.setRegister(MyDataObject.ERIL_CURRENT, 180);
         runUntil("readings go on", () -> text(screen, R.id.textViewCurrValue).equals("180cm / 35%"));
     }
