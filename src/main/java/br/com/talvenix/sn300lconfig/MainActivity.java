@@ -293,14 +293,8 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		seekSpan.setMax(scaleMax);
 		textViewMaxScale.setText(String.valueOf(scaleMax)+"cm");
 		
-		if (plotRangeAuto){
-			plot.setRangeBoundaries(Integer.valueOf(scaleMin), Integer.valueOf(scaleMax), BoundaryMode.FIXED);
-			plot.redraw();
-		}
-		else{
-			plot.setRangeBoundaries(Integer.valueOf(scaleMin), Integer.valueOf(scaleMax), BoundaryMode.AUTO);
-			plot.redraw();
-		}
+		plot.setRangeBoundaries(Integer.valueOf(scaleMin), Integer.valueOf(scaleMax), plotRangeAuto ? BoundaryMode.FIXED : BoundaryMode.AUTO);
+		plot.redraw();
 	}
 	
 	
