@@ -28,13 +28,15 @@ public class Clicker implements View.OnTouchListener {
                 // at a time.
                 if (mHandler!= null) return true;
                 mHandler = new Handler();
+                viewTouched = v;
                 delayrate = 400;
                 // Zero delay fires the first click at once; later waits are 400, 300, 200, 100, 0,
                 // then 10 ms for as long as the press lasts.
                 mHandler.postDelayed(mAction, 0);
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 if (mHandler == null) return true;
                 mHandler.removeCallbacks(mAction);
                 mHandler = null;

@@ -1361,13 +1361,22 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		.setView(txtUrl)
 		.setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() { 
 			public void onClick(DialogInterface dialog, int whichButton) { 
-				String tag = txtUrl.getText().toString();
-				if (mdata.setTag(tag, m)) {
-					Intent result = new Intent();
-					// Result code 165 is returned only when setTag accepts the tag.
-					MainActivity.this.setResult(165, result);
-					finish();
-				}
+				final String tag = txtUrl.getText().toString();
+				// setTag waits 2.5 s for the sensor, so it runs off the main thread.
+				new Thread() {
+					public void run() {
+						if (mdata.setTag(tag, m)) {
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Intent result = new Intent();
+									// Result code 165 is returned only when setTag accepts the tag.
+									MainActivity.this.setResult(165, result);
+									finish();
+								}
+							});
+						}
+					}
+				}.start();
 			} 
 		})
 		.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() { 
@@ -1398,11 +1407,15 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		.setView(layout)
 		.setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() { 
 			public void onClick(DialogInterface dialog, int whichButton) { 
-				// Both fields must hold whole numbers. parseInt throws on empty or decimal text,
-				// and nothing here catches it.
-				scaleMin=Integer.parseInt(min.getText().toString());
-				scaleMax=Integer.parseInt(max.getText().toString());
-				scaleChanged();
+				// Both fields must hold whole numbers; empty or decimal text keeps the scale.
+				try {
+					int newMin=Integer.parseInt(min.getText().toString());
+					int newMax=Integer.parseInt(max.getText().toString());
+					scaleMin=newMin;
+					scaleMax=newMax;
+					scaleChanged();
+				} catch (NumberFormatException e) {
+				}
 			} 
 		})
 		.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() { 
@@ -1450,11 +1463,14 @@ public class MainActivity extends Activity implements SubscriberIntf {
 	
 	public void areYouSure(String intervalBeetweenSamples){
 		double dataUser;
-		dataUser = Double.parseDouble(intervalBeetweenSamples);
+		try {
+			dataUser = Double.parseDouble(intervalBeetweenSamples);
+		} catch (NumberFormatException e) {
+			return; // text that is not a number asks nothing
+		}
 		
 		// The shown duration is samples times the interval. Example: 1000 samples at 2.5s give
-		// 2500s, shown as "00:41:40". Years count as 365 days. parseDouble throws on text that is
-		// not a number.
+		// 2500s, shown as "00:41:40". Years count as 365 days.
 		int seconds = (int)(numberOfSamples * dataUser);
 		int years = seconds / 31536000;
 		int days = (int)((seconds % 31536000) / 86400);

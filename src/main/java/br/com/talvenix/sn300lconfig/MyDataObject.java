@@ -156,11 +156,16 @@ public class MyDataObject implements SubscriberIntf
             }
         }
     }
-    public boolean setTag(String newTag, MainActivity act)
+    public boolean setTag(final String newTag, final MainActivity act)
     {
         //time is in milliseconds
-        protoCmd.setTag(newTag);
-        Toast.makeText(act.getApplicationContext(), "Setting: " + newTag, Toast.LENGTH_SHORT).show();
+        // The tag is sent on the main thread, like every other request.
+        act.runOnUiThread(new Runnable() {
+            public void run() {
+                protoCmd.setTag(newTag);
+                Toast.makeText(act.getApplicationContext(), "Setting: " + newTag, Toast.LENGTH_SHORT).show();
+            }
+        });
 
         try
         {
@@ -324,7 +329,7 @@ public class MyDataObject implements SubscriberIntf
     @Override
     public void trendInfo(int sm, int[] s32)
     {
-        if(trendData != null && s32 != null) // should not happens, but just in case
+        if(trendData != null && trendMaximumSize != 0 && s32 != null) // should not happens, but just in case
         {
             //put data in my cache
             int lclWriteIndex = m_TrendWrite;
@@ -439,9 +444,9 @@ public class MyDataObject implements SubscriberIntf
             mCommService.stop();
             mCommService = null;
         }
-        // Only the task is cancelled; the Timer stays alive.
         if(task != null)
             task.cancel();
+        timerAtual.cancel();
     }
     public int getProtocolVersion()
     {

@@ -240,8 +240,8 @@ public class ProtoCmd implements ProtoCmdInterface {
 			break;
 			}
 		case EPC_TREND16RESET:{
-			// A reset is reported only when at most one byte follows the code.
-			if(bbrx.remaining()<2){
+			// A reset is reported only when exactly one byte follows the code.
+			if(bbrx.remaining()==1){
 				int linha2 = bbrx.get();
 				subscriber.trendReset(linha2);
 			}

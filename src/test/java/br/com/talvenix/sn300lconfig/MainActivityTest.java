@@ -184,6 +184,11 @@ public class MainActivityTest {
         int held = zero.getProgress();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(held, zero.getProgress());
+        touch(view(R.id.btnPlusZero), MotionEvent.ACTION_DOWN, 1);
+        touch(view(R.id.btnPlusZero), MotionEvent.ACTION_CANCEL, 1);
+        held = zero.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("a cancelled press stops too", held, zero.getProgress());
         view(R.id.buttonZero).performClick();
         sensorHas("manual zero", 2, held);
 
@@ -228,8 +233,10 @@ public class MainActivityTest {
         openAndRead();
         view(R.id.buttonTag).performClick();
         answer("NEWTAG", YES);
+        runUntil("tag sent", () -> "Setting: NEWTAG".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the screen waits for the sensor off the main thread", screen.isFinishing());
+        runUntil("finishing", screen::isFinishing);
         assertEquals("SN300L: NEWTAG", tank.getName());
-        assertTrue(screen.isFinishing());
         assertEquals(ChooseSensorActivity.CONNECT_DEVICE_RCODE_CHANGETAG, shadowOf(screen).getResultCode());
         assertEquals("SN300LX Cfg - not connected", screen.getTitle().toString());
 
@@ -244,6 +251,9 @@ public class MainActivityTest {
         assertEquals(500, ((SeekBar) view(R.id.seekBarCurrent)).getMax());
         assertEquals(500, ((SeekBar) view(R.id.seekBarSpan)).getMax());
         assertEquals("500cm", text(screen, R.id.textViewMaxScale));
+        view(R.id.buttonScale).performClick();
+        answer("", YES);
+        assertEquals("an empty field keeps the scale", 500, ((SeekBar) view(R.id.seekBarCurrent)).getMax());
     }
 
     @Test
@@ -273,6 +283,9 @@ public class MainActivityTest {
     public void intervalInputVoltageAndSensorParameters() throws Exception {
         sensor.setRegister(5, UNLOCKED_LOGGED_IN);
         openAndRead();
+        view(R.id.btnIntervalBetweenSample).performClick();
+        AlertDialog asked = answer("", YES);
+        assertSame("an empty interval asks nothing", asked, ShadowAlertDialog.getLatestAlertDialog());
         view(R.id.btnIntervalBetweenSample).performClick();
         answer("3", YES);
         assertEquals("An interval of 3 s makes the trend cover 00:00:30. Are you sure?",

@@ -34,6 +34,9 @@ public class MyDataObjectTest {
     @Test
     public void trendRingKeepsTheNewestSamplesAndOneSlotFree() {
         data.setProtocolVersion(5);
+        data.reportInfo(MyDataObject.ERIL_TREND_LEVEL_SIZE, new int[] {0});
+        data.trendInfo(0, new int[] {4});
+        assertEquals("a size of 0 keeps no samples", 0, data.getTrendCount());
         data.reportInfo(MyDataObject.ERIL_TREND_LEVEL_SIZE, new int[] {1});
         assertEquals(10, data.getMaxTrendSize());
         data.trendInfo(0, new int[] {5, 3, 8});

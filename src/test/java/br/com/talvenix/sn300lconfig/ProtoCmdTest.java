@@ -55,6 +55,7 @@ public class ProtoCmdTest {
         reply((byte) 10, (byte) 0, (byte) 7);
         reply((byte) 11, (byte) 0);
         reply((byte) 11, (byte) 0, (byte) 1);
+        reply((byte) 11);
         assertEquals(Arrays.asList("report 2 [1, -1]", "trend 0 [65535, 5]", "trend 0 null", "reset 0"), reported);
     }
 
