@@ -693,32 +693,32 @@ public class ChooseSensorActivity extends Activity {
     public final Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case MyDataObject.MESSAGE_STATE_CHANGE:
                     final int state = msg.arg1;
                     switch (state) {
-                        // State 0 schedules the next device 500 ms later, so the batch advances
+                        // STATE_NONE schedules the next device 500 ms later, so the batch advances
                         // one device per cycle through this case.
-                        case 0:
+                        case BluetoothCommService.STATE_NONE:
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     step2();
                                 }
                             }, 500);
                             break;
-                        case 2:
+                        case BluetoothCommService.STATE_CONNECTING:
                             stateBluetooth.setText(getResources().getString(R.string.title_connecting) +
                                     " #" + String.valueOf(batchConnectIndex) );
                             break;
                         // A connection only counts as a success here; the link is closed at once
                         // and the counter is incremented.
-                        case 3:
+                        case BluetoothCommService.STATE_CONNECTED:
                             stateBluetooth.setText(mConnectedDeviceName + " " +
                                     getResources().getString(R.string.title_connected));
                             goToNextDevice(true);
                             break;
-                        // State 4 is treated as a failed attempt; the link is stopped without
+                        // STATE_FAILED is treated as a failed attempt; the link is stopped without
                         // counting a connection.
-                        case 4:
+                        case BluetoothCommService.STATE_FAILED:
                             goToNextDevice(false);
                             stateBluetooth.setText(getResources().getString(R.string.unable_to_connect_device) +
                                     " #" + String.valueOf(batchConnectIndex));
@@ -726,10 +726,10 @@ public class ChooseSensorActivity extends Activity {
                     }
                     break;
 
-                // Message 4 carries the remote name under "device_name"; it is paired with the MAC
-                // from connect() and added to the scan results.
-                case 4:
-                    mConnectedDeviceName = msg.getData().getString("device_name");
+                // The remote name is paired with the MAC from connect() and added to the scan
+                // results.
+                case MyDataObject.MESSAGE_DEVICE_NAME:
+                    mConnectedDeviceName = msg.getData().getString(MyDataObject.DEVICE_NAME);
                     stateBluetooth.setText(mConnectedDeviceName);
                     DeviceGroupsDB.getInstance().addDeviceFromScan(new DeviceItem(mConnectedDeviceMac, mConnectedDeviceName), 0);
                     break;

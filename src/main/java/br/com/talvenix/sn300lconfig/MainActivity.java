@@ -336,7 +336,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		for (int i=0; i < data.length; i++,cmd++) {
 			int val = data[i];
 			switch (cmd) {
-			case 0:
+			case MyDataObject.ERIL_VERSION:
 				// This test uses the protocol version stored before this word is parsed. finish()
 				// does not leave the loop, so the rest of this word and the following entries are
 				// still processed.
@@ -394,7 +394,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 				textVersion.setText(getResources().getString(R.string.hardRev)+String.valueOf((val >> 16) & 0xff)
 						+" "+getResources().getString(R.string.softRev)+String.valueOf(val & 0xff));
 			break;
-			case 1:
+			case MyDataObject.ERIL_CURRENT:
 				// Readings of zero or below are ignored.
 				if (val>0) {
 					// The scale is widened before setProgress so the bars' maximum already covers
@@ -404,22 +404,22 @@ public class MainActivity extends Activity implements SubscriberIntf {
 					textViewCurrValue.setText(String.valueOf(val)+"cm / "+String.valueOf(getLevelPercent(val))+"%");
 				}
 			break;
-			case 2:
+			case MyDataObject.ERIL_ZERO:
 				// While manual mode is on, the sensor's zero does not overwrite the slider the
-				// user is adjusting. The same applies to span at 372.
+				// user is adjusting. The same applies to span.
 				if (!checkBoxManualSet.isChecked()) {
 					correctScale(val);
 					seekZero.setProgress(scaleToSeekBars(val));
 					textViewCurrZero.setText(String.valueOf(val)+"cm");
 				}
-				// Only the first zero report, and the first span report at 376, call scaleChanged.
+				// Only the first zero report, and the first span report, call scaleChanged.
 				// Later reports change the scale only through correctScale.
 				if (!zeroRead) {
 					zeroRead=true;
 					scaleChanged();
 				}
 			break;
-			case 3:
+			case MyDataObject.ERIL_SPAN:
 				if (!checkBoxManualSet.isChecked()) {
 					correctScale(val);
 					seekSpan.setProgress(scaleToSeekBars(val));
@@ -430,7 +430,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 					scaleChanged();
 				}
 			break;
-			case 4:
+			case MyDataObject.ERIL_420:
 				pwmCurrentDuty=val;
 				// The read bar spans 0..2000 between the two calibration points pwm4mA and
 				// pwm20mA. A duty outside them falls outside that range.
@@ -439,7 +439,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 				// span.
 				textViewReadmA.setText(String.format("%.2f",(double)scale(pwmCurrentDuty, pwm4mA, pwm20mA, 4000, 20000)/1000)+"mA / "+String.valueOf(scale(val, pwm4mA, pwm20mA, 0, 100))+"%");
 			break;
-			case 5:
+			case MyDataObject.ERIL_ZSMskLockOutputLed:
 				// Bit 0x400 drives the lock checkbox, 0x4000 the login state and 0x8000 which of
 				// the two layouts is shown.
 				boolean isLocked = (val&0x400) != 0;
@@ -473,13 +473,13 @@ public class MainActivity extends Activity implements SubscriberIntf {
 				}
 				
 				break;
-			case 6:
+			case MyDataObject.ERIL_TEMPERATURE:
 				// The register holds tenths of a degree, and integer division truncates. Example:
 				// 235 shows as "23C".
 				textTemperature.setText(getResources().getString(R.string.temperature)+String.valueOf(val/10)+"C");
 			break;
 			
-			case 7:
+			case MyDataObject.ERIL_FILTER:
 				// Only the first mismatching report moves the spinner. Later mismatches re-attach
 				// the listener without changing the selection. The listener is detached so that
 				// setSelection does not send setLevel(7) back to the sensor.
@@ -493,17 +493,17 @@ public class MainActivity extends Activity implements SubscriberIntf {
 				} 
 				break;
 		
-			case 8:
+			case MyDataObject.ERIL_4mA:
 				pwm4mA=val;
 				textViewSetmA.setText(String.format("%d (%d - %d)", seekBarSet420.getProgress(), pwm4mA,pwm20mA));
 				seekBarRead420.setProgress(scale(pwmCurrentDuty, pwm4mA, pwm20mA, 0, 2000));
 			break;
-			case 9:
+			case MyDataObject.ERIL_20mA:
 				pwm20mA=val;
 				textViewSetmA.setText(String.format("%d (%d - %d)", seekBarSet420.getProgress(), pwm4mA,pwm20mA)); 
 				seekBarRead420.setProgress(scale(pwmCurrentDuty, pwm4mA, pwm20mA, 0, 2000));
 			break;
-			case 14:
+			case MyDataObject.ERIL_TREND_LEVEL_SIZE:
 				numberOfSamples=val;
 				// The trend button is shown only for protocol version 3 or later with at least one
 				// sample.
@@ -514,32 +514,32 @@ public class MainActivity extends Activity implements SubscriberIntf {
 					findViewById(R.id.buttonGraph).setVisibility(View.GONE);
 				}
 			break;
-			case 15:
+			case MyDataObject.ERIL_INTERVAL_BETWEEN_SAMPLE:
 				// The register holds tenths of a second, and the separator is forced to '.' so the
 				// text stays parseable by parseDouble. Example: 25 shows as "2.5s".
 				dataSeconds=myFormatter.format((float)(0.1*val));
 				textInvervalBetweenSampleValue.setText(dataSeconds+"s");
 				trendTime.setIntervalSample(val);
 			break;
-			case 16:
+			case MyDataObject.ERIL_INPUT_VOLTAGE:
 				// Incoming values overwrite these fields only while they are disabled, so text the
 				// user is editing is kept.
 				if (!editTextInputVoltage.isEnabled())
 					editTextInputVoltage.setText((String.valueOf((double)val/10)));
 			break;
-			case 29:
+			case MyDataObject.ERIL_MIN_SENS_VALUE:
 				if (!editTextMinSensor.isEnabled())
 					editTextMinSensor.setText(String.valueOf(val));
 			break;
-			case 30:
+			case MyDataObject.ERIL_MAX_SENS_VALUE:
 				if (!editTextMaxSensor.isEnabled())
 					editTextMaxSensor.setText(String.valueOf(val));
 			break;
-			case 31:
+			case MyDataObject.ERIL_DIV_SENS_VALUE:
 				if (!editTextDivSensor.isEnabled()) 
 					editTextDivSensor.setText(String.valueOf(val));
 			break;
-			case 32:
+			case MyDataObject.ERIL_SENS_NOTE:
 				if (!editTextSensorCode.isEnabled()) 
 					editTextSensorCode.setText(String.valueOf(val));
 			break;
@@ -871,7 +871,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 			 
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-					mdata.protoCmd.setLevel(7, position+1);
+					mdata.protoCmd.setLevel(MyDataObject.ERIL_FILTER, position+1);
 				}
 		
 				@Override
@@ -917,7 +917,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				textViewSetmA.setText(String.format("%d (%d - %d)", progress, pwm4mA,pwm20mA));
-				mdata.protoCmd.setLevel(4, progress);
+				mdata.protoCmd.setLevel(MyDataObject.ERIL_420, progress);
 			}
 
 			@Override
@@ -1002,13 +1002,13 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		
 		btn4mA.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
-				mdata.protoCmd.setLevel(8, seekBarSet420.getProgress());
+				mdata.protoCmd.setLevel(MyDataObject.ERIL_4mA, seekBarSet420.getProgress());
 			}
 		});
 		
 		btn20mA.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
-				mdata.protoCmd.setLevel(9, seekBarSet420.getProgress());
+				mdata.protoCmd.setLevel(MyDataObject.ERIL_20mA, seekBarSet420.getProgress());
 			}
 		});
 
@@ -1068,7 +1068,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 						// The voltage is sent in tenths and truncated. Example: 12.34 becomes 123.
 						// Text that does not parse keeps the field in edit mode.
 						int val = (int) (Double.parseDouble(editTextInputVoltage.getText().toString()) * 10);
-						mdata.protoCmd.setLevel(16, val);
+						mdata.protoCmd.setLevel(MyDataObject.ERIL_INPUT_VOLTAGE, val);
 						editTextInputVoltage.setEnabled(false);
 						btnSetInputVoltage.setText(R.string.set_voltage);
 						editTextInputVoltage.setBackgroundColor(Color.BLACK);
@@ -1114,16 +1114,16 @@ public class MainActivity extends Activity implements SubscriberIntf {
 						// parse, the earlier values have already been sent and the fields stay in
 						// edit mode.
 						int valMax = Integer.parseInt(editTextMaxSensor.getText().toString());
-						mdata.protoCmd.setLevel(30, valMax);
+						mdata.protoCmd.setLevel(MyDataObject.ERIL_MAX_SENS_VALUE, valMax);
 						
 						int valDiv = Integer.parseInt(editTextDivSensor.getText().toString());
-						mdata.protoCmd.setLevel(31, valDiv);
+						mdata.protoCmd.setLevel(MyDataObject.ERIL_DIV_SENS_VALUE, valDiv);
 						
 						int valCode = Integer.parseInt(editTextSensorCode.getText().toString());
-						mdata.protoCmd.setLevel(32, valCode);
+						mdata.protoCmd.setLevel(MyDataObject.ERIL_SENS_NOTE, valCode);
 						
 						int valMin = Integer.parseInt(editTextMinSensor.getText().toString());
-						mdata.protoCmd.setLevel(29, valMin);
+						mdata.protoCmd.setLevel(MyDataObject.ERIL_MIN_SENS_VALUE, valMin);
 						
 						editTextMinSensor.setEnabled(false);
 						editTextMaxSensor.setEnabled(false);
@@ -1252,38 +1252,38 @@ public class MainActivity extends Activity implements SubscriberIntf {
 	 */
 	protected void extraSensorInfo() {
 		StringBuilder sb = new StringBuilder();
-		if (mdata.isCachedDataGood(11)) {
-			sb.append("InType: "+getSensorType(mdata.getCachedData(11)));
+		if (mdata.isCachedDataGood(MyDataObject.ERIL_InnerSensorType)) {
+			sb.append("InType: "+getSensorType(mdata.getCachedData(MyDataObject.ERIL_InnerSensorType)));
 			sb.append("\r\n");
 		}
-		if (mdata.isCachedDataGood(12)) {
-			sb.append("InVersion: "+String.valueOf(mdata.getCachedData(12)));
+		if (mdata.isCachedDataGood(MyDataObject.ERIL_InnerSensorVersion)) {
+			sb.append("InVersion: "+String.valueOf(mdata.getCachedData(MyDataObject.ERIL_InnerSensorVersion)));
 			sb.append("\r\n");
 		}
-		if (mdata.isCachedDataGood(13)) {
-			sb.append("InSerial: "+String.valueOf(mdata.getCachedData(13)));
+		if (mdata.isCachedDataGood(MyDataObject.ERIL_InnerSerial)) {
+			sb.append("InSerial: "+String.valueOf(mdata.getCachedData(MyDataObject.ERIL_InnerSerial)));
 			sb.append("\r\n");
 		}
-		if (mdata.isCachedDataGood(10)) {
-			sb.append("ChipId: "+String.valueOf(mdata.getCachedData(10)));
+		if (mdata.isCachedDataGood(MyDataObject.ERIL_Serial)) {
+			sb.append("ChipId: "+String.valueOf(mdata.getCachedData(MyDataObject.ERIL_Serial)));
 			sb.append("\r\n");
 		} else {
 			sb.append("ChipId: ---");
 		}
-		if (mdata.isCachedDataGood(17) && mdata.isCachedDataGood(18)) {
-			sb.append("Vin: "+String.valueOf((double)mdata.getCachedData(17)/10)+"-"+String.valueOf((double)mdata.getCachedData(18)/10));
+		if (mdata.isCachedDataGood(MyDataObject.ERIL_MIN_Vin) && mdata.isCachedDataGood(MyDataObject.ERIL_MAX_Vin)) {
+			sb.append("Vin: "+String.valueOf((double)mdata.getCachedData(MyDataObject.ERIL_MIN_Vin)/10)+"-"+String.valueOf((double)mdata.getCachedData(MyDataObject.ERIL_MAX_Vin)/10));
 			sb.append("\r\n");
 		}
-		if (mdata.isCachedDataGood(19) && mdata.isCachedDataGood(20)) {
-			sb.append("Temp: "+String.valueOf((double)mdata.getCachedData(19)/10)+"-"+String.valueOf((double)mdata.getCachedData(20)/10));
+		if (mdata.isCachedDataGood(MyDataObject.ERIL_MIN_Temperature) && mdata.isCachedDataGood(MyDataObject.ERIL_MAX_Temperature)) {
+			sb.append("Temp: "+String.valueOf((double)mdata.getCachedData(MyDataObject.ERIL_MIN_Temperature)/10)+"-"+String.valueOf((double)mdata.getCachedData(MyDataObject.ERIL_MAX_Temperature)/10));
 			sb.append("\r\n");
 		}
-		if (mdata.isCachedDataGood(21)) {
-			sb.append("WD: "+String.valueOf(mdata.getCachedData(21)));
+		if (mdata.isCachedDataGood(MyDataObject.ERIL_WatchDogCount)) {
+			sb.append("WD: "+String.valueOf(mdata.getCachedData(MyDataObject.ERIL_WatchDogCount)));
 			sb.append("\r\n");
 		}
-		if (mdata.isCachedDataGood(28)) {
-			sb.append("SENSERR: "+String.valueOf(mdata.getCachedData(28)));
+		if (mdata.isCachedDataGood(MyDataObject.ERIL_ERROR_COUNT)) {
+			sb.append("SENSERR: "+String.valueOf(mdata.getCachedData(MyDataObject.ERIL_ERROR_COUNT)));
 			sb.append("\r\n");
 		}
 		TextView txtInfo = new TextView(this);
@@ -1299,7 +1299,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		.setNeutralButton(getResources().getString(R.string.reset), new DialogInterface.OnClickListener() { 
 			public void onClick(DialogInterface dialog, int whichButton) { 
 				// Reset writes 0 to register 17.
-				mdata.protoCmd.setLevel(17, 0);  
+				mdata.protoCmd.setLevel(MyDataObject.ERIL_MIN_Vin, 0);  
 			} 
 		})
 		.show();
@@ -1341,14 +1341,14 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		int correct=0;
 		if (checkBoxManualSet.isChecked())
 			correct=scaleFromSeekBars(seekZero.getProgress());
-		mdata.protoCmd.setLevel(2, correct);
+		mdata.protoCmd.setLevel(MyDataObject.ERIL_ZERO, correct);
 	}
 	
 	public void setSpan() {
 		int correct=0;
 		if (checkBoxManualSet.isChecked())
 			correct=scaleFromSeekBars(seekSpan.getProgress());
-		mdata.protoCmd.setLevel(3, correct);
+		mdata.protoCmd.setLevel(MyDataObject.ERIL_SPAN, correct);
 	}
 	
 	public void setTag() {
@@ -1369,8 +1369,8 @@ public class MainActivity extends Activity implements SubscriberIntf {
 							runOnUiThread(new Runnable() {
 								public void run() {
 									Intent result = new Intent();
-									// Result code 165 is returned only when setTag accepts the tag.
-									MainActivity.this.setResult(165, result);
+									// CONNECT_DEVICE_RCODE_CHANGETAG is returned only when setTag accepts the tag.
+									MainActivity.this.setResult(ChooseSensorActivity.CONNECT_DEVICE_RCODE_CHANGETAG, result);
 									finish();
 								}
 							});
@@ -1511,7 +1511,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 			// then cleared, because older samples used the previous interval.
 			int timeBetweenSample = (int)(dataUser * 10);
 			
-			mdata.protoCmd.setLevel(15, timeBetweenSample);
+			mdata.protoCmd.setLevel(MyDataObject.ERIL_INTERVAL_BETWEEN_SAMPLE, timeBetweenSample);
 			mdata.resetTrendBuffer();
 		} catch (Exception ex) {
 		}
@@ -1548,23 +1548,22 @@ public class MainActivity extends Activity implements SubscriberIntf {
 
 	@Override
 	public void handleMessageSecond(int what, int arg1) {
-		// 4 means the device name was received, 5 a toast request, and 1 a Bluetooth state change.
 		switch (what) {
-		case 4: // device name received
+		case MyDataObject.MESSAGE_DEVICE_NAME:
 			DeviceGroupsDB.getInstance().addDeviceFromScan(
 					new DeviceItem(lastTargetMac, mdata.mConnectedDeviceName), 0);
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.title_connected_to) + mdata.mConnectedDeviceName,Toast.LENGTH_SHORT).show();
 			break;
-		case 5: // toast request
+		case MyDataObject.MESSAGE_TOAST:
 			int resId = 0;
 			switch (mdata.toast) {
-			case 1: // unable to connect
+			case BluetoothCommService.TOAST_UNABLE_TO_CONNECT:
 				resId = R.string.unable_to_connect_device;
 				// Only the first connection failure per activity instance triggers a retry. The
 				// flag is never cleared in the shown code.
 				retryOnce();
 				break;
-			case 2: // connection lost
+			case BluetoothCommService.TOAST_CONNECTION_LOST:
 				resId = R.string.device_connection_was_lost;
 				break;
 			}
@@ -1572,19 +1571,19 @@ public class MainActivity extends Activity implements SubscriberIntf {
 			if (resId > 0)
 				Toast.makeText(getApplicationContext(), getResources().getString(resId),Toast.LENGTH_SHORT).show();
 			break;
-		case 1: // Bluetooth state changed
+		case MyDataObject.MESSAGE_STATE_CHANGE:
 			// States 0, 1 and 4 are all treated as disconnected.
 			switch (mdata.blueToothState) {
-			case 0:
+			case BluetoothCommService.STATE_NONE:
 			case 1:
-			case 4:
+			case BluetoothCommService.STATE_FAILED:
 				connectStateChange(false);
 				setTitleText(R.string.title_not_connected);
 				break;
-			case 2:
+			case BluetoothCommService.STATE_CONNECTING:
 				setTitleText(R.string.title_connecting);
 				break;
-			case 3:
+			case BluetoothCommService.STATE_CONNECTED:
 				setTitleText(mdata.mConnectedDeviceName + " " + getResources().getString(R.string.title_connected));
 				connectStateChange(true);
 				break;

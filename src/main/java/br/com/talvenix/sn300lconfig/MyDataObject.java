@@ -263,9 +263,9 @@ public class MyDataObject implements SubscriberIntf
             switch (msg.what) {
                 case MESSAGE_STATE_CHANGE:
                     blueToothState = msg.arg1;
-                    // Only state 3 counts as connected; any other state stops polling in
+                    // Only STATE_CONNECTED counts as connected; any other state stops polling in
                     // keepRequesting.
-                    connectedState = (msg.arg1 == 3); // only connecting enabled
+                    connectedState = (msg.arg1 == BluetoothCommService.STATE_CONNECTED);
                     break;
                 case MESSAGE_WRITE:
                     break;
