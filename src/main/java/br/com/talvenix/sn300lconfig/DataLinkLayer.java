@@ -97,7 +97,7 @@ public class DataLinkLayer {
             }
         }
         // The CRC covers only this call's bytes, so a payload must be passed in a single call.
-        m_crc16 = (int) calc_crc16(buffer, length);
+        m_crc16 = calc_crc16(buffer, length);
     }
 
 

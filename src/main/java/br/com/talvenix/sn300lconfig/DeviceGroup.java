@@ -35,9 +35,8 @@ public class DeviceGroup implements Serializable  {
 
     public DeviceAdapter getAdapter(Context context) {
         // Contexts are compared by identity; a new one gets a new adapter over the same list.
-        if (deviceAdapter == null || (deviceAdapter!=null?deviceAdapter.getContext() != context:false)) {
-            DeviceAdapter aux = new DeviceAdapter(context, devices);
-            deviceAdapter = aux;
+        if (deviceAdapter == null || deviceAdapter.getContext() != context) {
+            deviceAdapter = new DeviceAdapter(context, devices);
         }
         return deviceAdapter;
     }

@@ -70,9 +70,8 @@ public class DeviceGroupsDB {
     public ArrayAdapter<DeviceGroup> getGroupsAdapter(Context context) {
         // Contexts are compared by identity; a new one gets a new adapter over the same
         // deviceGroups list.
-        if (groupsAdapter == null || (groupsAdapter != null?groupsAdapter.getContext() != context:false)) {
-            ArrayAdapter<DeviceGroup> aux = new ArrayAdapter<>(context, R.layout.custom_spinner_layout, deviceGroups);
-            groupsAdapter = aux;
+        if (groupsAdapter == null || groupsAdapter.getContext() != context) {
+            groupsAdapter = new ArrayAdapter<>(context, R.layout.custom_spinner_layout, deviceGroups);
             groupsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         }
         return groupsAdapter;
@@ -82,9 +81,8 @@ public class DeviceGroupsDB {
      * A separate adapter over the same list, with its own context.
      */
     public ArrayAdapter<DeviceGroup> getGroupsAdapter2(Context context) {
-        if (groupsAdapter2 == null || (groupsAdapter2 != null?groupsAdapter2.getContext() != context:false)) {
-            ArrayAdapter<DeviceGroup> aux2 = new ArrayAdapter<>(context, R.layout.custom_spinner_layout, deviceGroups);
-            groupsAdapter2 = aux2;
+        if (groupsAdapter2 == null || groupsAdapter2.getContext() != context) {
+            groupsAdapter2 = new ArrayAdapter<>(context, R.layout.custom_spinner_layout, deviceGroups);
             groupsAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         }
         return groupsAdapter2;

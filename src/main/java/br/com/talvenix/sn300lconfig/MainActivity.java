@@ -1229,19 +1229,19 @@ public class MainActivity extends Activity implements SubscriberIntf {
 	 * rule.
 	 */
 	private void add420(int i) { 
-		int val=(int)(seekBarSet420.getProgress()+i);
+		int val=seekBarSet420.getProgress()+i;
 		if (val>=0 && val<=seekBarSet420.getMax())
 			seekBarSet420.setProgress(val);
 	}
 	
 	private void addZero(int i) {
-		int val=(int)(seekZero.getProgress()+i);
+		int val=seekZero.getProgress()+i;
 		if (val>=0 && val<=seekZero.getMax())
 			seekZero.setProgress(val);
 	}
 	
 	private void addSpan(int i) {
-		int val=(int)(seekSpan.getProgress()+i);
+		int val=seekSpan.getProgress()+i;
 		if (val>=0 && val<=seekSpan.getMax())
 			seekSpan.setProgress(val);	
 	}
@@ -1354,7 +1354,6 @@ public class MainActivity extends Activity implements SubscriberIntf {
 	public void setTag() {
 		final EditText txtUrl = new EditText(this);
 		txtUrl.setHint("TAG_01");
-		final MainActivity m = this;
 		new AlertDialog.Builder(this)
 		.setTitle("TAG")
 		.setMessage(getResources().getString(R.string.set_a_tag))
@@ -1365,7 +1364,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 				// setTag waits 2.5 s for the sensor, so it runs off the main thread.
 				new Thread() {
 					public void run() {
-						if (mdata.setTag(tag, m)) {
+						if (mdata.setTag(tag, MainActivity.this)) {
 							runOnUiThread(new Runnable() {
 								public void run() {
 									Intent result = new Intent();
@@ -1443,15 +1442,13 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		txtIntervalBetweenSample.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		txtIntervalBetweenSample.setText(dataSeconds); 
 		txtIntervalBetweenSample.setSelection(txtIntervalBetweenSample.getText().length());
-		final String[] intervalBetweenSamples = new String[1];
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.intervalBetweenSample)
 		.setMessage(getResources().getString(R.string.newIntervalBetweenSample))
 		.setView(txtIntervalBetweenSample)
 		.setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() { 
 			public void onClick(DialogInterface dialog, int whichButton) { 
-				  intervalBetweenSamples[0] = txtIntervalBetweenSample.getText().toString();
-				  areYouSure(intervalBetweenSamples[0]);
+				  areYouSure(txtIntervalBetweenSample.getText().toString());
 			} 
 		})
 		.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() { 
@@ -1473,9 +1470,9 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		// 2500s, shown as "00:41:40". Years count as 365 days.
 		int seconds = (int)(numberOfSamples * dataUser);
 		int years = seconds / 31536000;
-		int days = (int)((seconds % 31536000) / 86400);
-		int hours = (int)((seconds % 86400) / 3600);
-		int minutes = (int)((seconds % 3600) / 60);
+		int days = (seconds % 31536000) / 86400;
+		int hours = (seconds % 86400) / 3600;
+		int minutes = (seconds % 3600) / 60;
 		seconds %= 60;
 		String time;
 		if(years > 0)

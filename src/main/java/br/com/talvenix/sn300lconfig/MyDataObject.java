@@ -312,7 +312,7 @@ public class MyDataObject implements SubscriberIntf
                 trendMaximumSize = values[j] * 10; //maximum is 10 points for level
                 // The buffer only grows, so it can be longer than trendMaximumSize; all indexing
                 // wraps at trendMaximumSize, not at the array length.
-                if(trendData == null || (trendData != null) && trendData.length < trendMaximumSize)
+                if(trendData == null || trendData.length < trendMaximumSize)
                 {
                     trendData = new int [trendMaximumSize];
                 }

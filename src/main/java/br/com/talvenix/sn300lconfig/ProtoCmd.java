@@ -38,7 +38,6 @@ public class ProtoCmd implements ProtoCmdInterface {
 	private long initTimer[] = new long[MAX_OUTSTANDING];
 	
 	
-	int hj = 0;
 	private ByteBuffer bbtx = ByteBuffer.allocate(30);
 	private ByteBuffer bbrx = ByteBuffer.allocate(30);
 	public DataLinkLayer dll;
