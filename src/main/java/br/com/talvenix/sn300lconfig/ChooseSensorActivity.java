@@ -554,8 +554,8 @@ public class ChooseSensorActivity extends Activity {
                     setRunningOperation(OPERATION_DISCOVERY);
                     break;
                 case OPERATION_CHECK_GROUP_CONNECTION:
-                    // Here the button cancels the batch; it stays disabled until step2() sees the
-                    // cleared flag and sets the operation back to none.
+                    // Here the button cancels the batch; it stays disabled until connectNextInBatch()
+                    // sees the cleared flag and sets the operation back to none.
                     btnScanDevice.setEnabled(false);
                     stopBatchConnect();
                     break;
@@ -622,15 +622,15 @@ public class ChooseSensorActivity extends Activity {
                 return;
             }
             setRunningOperation(OPERATION_CHECK_GROUP_CONNECTION);
-            // The batch starts by switching Bluetooth off; after 2000 ms step1() asks for it to be
-            // enabled, and onActivityResult() continues with step2() because batchConnectRunning
-            // is already true.
+            // The batch starts by switching Bluetooth off; after 2000 ms askToEnableBluetooth()
+            // asks for it to be enabled, and onActivityResult() continues with
+            // connectNextInBatch() because batchConnectRunning is already true.
             BluetoothAdapter.getDefaultAdapter().disable();
             batchConnectRunning = true;
             // disable bluetooth, then after 2 sec ask to enable it again; the result continues in onActivityResult()
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    step1();
+                    askToEnableBluetooth();
                 }
             }, 2000);
         }
@@ -644,10 +644,10 @@ public class ChooseSensorActivity extends Activity {
     String mConnectedDeviceName = "";
     String mConnectedDeviceMac = "";
 
-    public void step1(){
+    public void askToEnableBluetooth(){
         startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
     }
-    public void step2() {
+    public void connectNextInBatch() {
 
         DeviceGroup grp = DeviceGroupsDB.getInstance().getGroup(batchCheckGroup);
         // This ends the batch when the group no longer exists, every device has been tried, or
@@ -701,7 +701,7 @@ public class ChooseSensorActivity extends Activity {
                         case BluetoothCommService.STATE_NONE:
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    step2();
+                                    connectNextInBatch();
                                 }
                             }, 500);
                             break;
@@ -751,7 +751,7 @@ public class ChooseSensorActivity extends Activity {
                 // While a batch check runs, any answer to the enable request moves on to the next
                 // device, whatever resultCode the user gave.
                 if (batchConnectRunning)
-                    step2();
+                    connectNextInBatch();
                 else {
                     CheckBlueToothState();
                     setRunningOperation(OPERATION_NONE);

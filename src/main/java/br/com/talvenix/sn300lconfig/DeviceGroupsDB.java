@@ -43,7 +43,7 @@ public class DeviceGroupsDB {
 
 
     ArrayAdapter<DeviceGroup> groupsAdapter = null;
-    private ArrayAdapter<DeviceGroup> groupsAdapter2;
+    private ArrayAdapter<DeviceGroup> sensorGroupsAdapter;
 
 
 
@@ -80,12 +80,12 @@ public class DeviceGroupsDB {
     /**
      * A separate adapter over the same list, with its own context.
      */
-    public ArrayAdapter<DeviceGroup> getGroupsAdapter2(Context context) {
-        if (groupsAdapter2 == null || groupsAdapter2.getContext() != context) {
-            groupsAdapter2 = new ArrayAdapter<>(context, R.layout.custom_spinner_layout, deviceGroups);
-            groupsAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    public ArrayAdapter<DeviceGroup> getSensorGroupsAdapter(Context context) {
+        if (sensorGroupsAdapter == null || sensorGroupsAdapter.getContext() != context) {
+            sensorGroupsAdapter = new ArrayAdapter<>(context, R.layout.custom_spinner_layout, deviceGroups);
+            sensorGroupsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         }
-        return groupsAdapter2;
+        return sensorGroupsAdapter;
     }
 
     public DeviceAdapter getAdapter(Context context, String groupName) {

@@ -858,7 +858,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		checkBoxManualSet=(CheckBox) findViewById(R.id.checkBoxManual);
 		
 		spinnerGroup = (Spinner) findViewById(R.id.spinnerGroupDev);
-		spinnerGroup.setAdapter(DeviceGroupsDB.getInstance().getGroupsAdapter2(this));
+		spinnerGroup.setAdapter(DeviceGroupsDB.getInstance().getSensorGroupsAdapter(this));
 		
 		spinnerFilter = (Spinner) findViewById(R.id.spinnerFilter);
 		 ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
@@ -1148,7 +1148,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		
 		initStates();
 		
-		// Static, so it is shared with again2 and the group listener even after the activity is
+		// Static, so it is shared with reconnect and the group listener even after the activity is
 		// recreated.
 		lastTargetMac = getIntent().getStringExtra(ChooseSensorActivity.EXTRA_DEVICE_ADDRESS);
 
@@ -1352,15 +1352,15 @@ public class MainActivity extends Activity implements SubscriberIntf {
 	}
 	
 	public void setTag() {
-		final EditText txtUrl = new EditText(this);
-		txtUrl.setHint("TAG_01");
+		final EditText txtTag = new EditText(this);
+		txtTag.setHint("TAG_01");
 		new AlertDialog.Builder(this)
 		.setTitle("TAG")
 		.setMessage(getResources().getString(R.string.set_a_tag))
-		.setView(txtUrl)
+		.setView(txtTag)
 		.setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() { 
 			public void onClick(DialogInterface dialog, int whichButton) { 
-				final String tag = txtUrl.getText().toString();
+				final String tag = txtTag.getText().toString();
 				// setTag waits 2.5 s for the sensor, so it runs off the main thread.
 				new Thread() {
 					public void run() {
@@ -1458,10 +1458,10 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		.show();
 	} 
 	
-	public void areYouSure(String intervalBeetweenSamples){
+	public void areYouSure(String intervalBetweenSamples){
 		double dataUser;
 		try {
-			dataUser = Double.parseDouble(intervalBeetweenSamples);
+			dataUser = Double.parseDouble(intervalBetweenSamples);
 		} catch (NumberFormatException e) {
 			return; // text that is not a number asks nothing
 		}
@@ -1484,7 +1484,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 		
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this)
 				.setTitle(getResources().getString(R.string.warning))
-				.setMessage(getResources().getString(R.string.are_you_sure_interval, intervalBeetweenSamples, time));
+				.setMessage(getResources().getString(R.string.are_you_sure_interval, intervalBetweenSamples, time));
 		
 		dialog.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 			@Override
@@ -1613,12 +1613,12 @@ public class MainActivity extends Activity implements SubscriberIntf {
 	public void trendReset (int pointsPerSecond) {
     }
 	
-	public void again1(){
+	public void askToEnableBluetooth(){
 		Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 		startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
 	}
 	
-	public void again2(){
+	public void reconnect(){
 		mdata = loadMyData(lastTargetMac);
 		if (mdata.mBluetoothAdapter == null) {
 			Toast.makeText(this, getResources().getString(R.string.bluetooth_not_available), Toast.LENGTH_LONG).show();
@@ -1645,7 +1645,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 	        	Handler h = new Handler();
 	        	h.postDelayed(new Runnable(){
 	        	     public void run(){
-	        	          again1();
+	        	          askToEnableBluetooth();
 	        	     }
 	        	}, 3000);
 	        	
@@ -1660,7 +1660,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 					Handler h = new Handler();
 					h.postDelayed(new Runnable(){
 	        	     public void run(){
-	        	          again2();
+	        	          reconnect();
 	        	     }
 	        	}, 1500);
 				break;

@@ -41,7 +41,7 @@ public class ProtoCmd implements ProtoCmdInterface {
 	private ByteBuffer bbtx = ByteBuffer.allocate(30);
 	private ByteBuffer bbrx = ByteBuffer.allocate(30);
 	public DataLinkLayer dll;
-	private WriteDataIntf writter;
+	private WriteDataIntf writer;
 	private SubscriberIntf subscriber;
 	public ProtoCmd(WriteDataIntf writer, SubscriberIntf callback){
 		// Multi-byte fields are little-endian. For example, setLevel(1, 258) sends 03 01 02 01 00
@@ -51,7 +51,7 @@ public class ProtoCmd implements ProtoCmdInterface {
 		
 		dll = new DataLinkLayer();
 		dll.setProtoCmdInterface(this);
-		writter = writer;
+		this.writer = writer;
 		subscriber = callback;
 	}
 	
@@ -77,7 +77,7 @@ public class ProtoCmd implements ProtoCmdInterface {
 		byte[] response = new byte[dll.bbtx.position()+1];
 		System.arraycopy(dll.bbtx.array(), 0, response, 0, dll.bbtx.position());
 		// The length passed is the frame size, one less than the array length.
-		writter.write(response, dll.bbtx.position());
+		writer.write(response, dll.bbtx.position());
 	}
 	
 	void reqReport(int linha){
