@@ -133,7 +133,6 @@ public class LookForDevice {
 	private BroadcastReceiver ActionFoundReceiver = null;
 
 	private int btState = 0;
-		private final String NAME_CHANGED = "android.bluetooth.device.action.NAME_CHANGED";
 	void register(Context context)
 	{
 		initBroadCastReceiver();
@@ -143,7 +142,7 @@ public class LookForDevice {
 		// Register the BroadcastReceiver
 		filters.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
 		filters.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-		filters.addAction(NAME_CHANGED);
+		filters.addAction(BluetoothDevice.ACTION_NAME_CHANGED);
 		// The receiver is registered from the constructor and stays active until
 		// unregisterReceiver is called.
 		context.registerReceiver(ActionFoundReceiver, filters);
@@ -220,7 +219,7 @@ public class LookForDevice {
 
 
 				}
-				else if(NAME_CHANGED.equals(action))
+				else if(BluetoothDevice.ACTION_NAME_CHANGED.equals(action))
 				{
 					// A device can be found before its name is known; this adds it to the database
 					// once the name arrives, but the chooser is not notified.
