@@ -184,7 +184,7 @@ public class ChooseSensorActivity extends Activity {
         spinnerGroups.setAdapter(DeviceGroupsDB.getInstance().getGroupsAdapter(this));
 
         spinnerGroups.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> parent, View arg1, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 if (pos >= 0) {
                     String name = DeviceGroupsDB.getInstance().deviceGroups.get(pos).name;
                     setCurrentGroup(name, true);
@@ -227,10 +227,10 @@ public class ChooseSensorActivity extends Activity {
 
         listDevicesFound
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> av, View v, int arg2,
-                                            long arg3) {
+                    public void onItemClick(AdapterView<?> av, View v, int position,
+                                            long id) {
                         DeviceAdapter btDeviceAdapter = (DeviceAdapter) listDevicesFound.getAdapter();
-                        DeviceItem selectedItem = btDeviceAdapter.getItem(arg2);
+                        DeviceItem selectedItem = btDeviceAdapter.getItem(position);
 
                         switch (mode) {
                             case MODE_CONNECT:
@@ -256,7 +256,7 @@ public class ChooseSensorActivity extends Activity {
             lookForDevice.startDiscovery(true);  //auto scan
 
 
-            setCurrentGroup("S");
+            setCurrentGroup(DeviceGroupsDB.LAST_SCAN_GROUP);
             setRunningOperation(OPERATION_DISCOVERY);
         } else {
             lookForDevice.setChooser(this);
@@ -276,7 +276,7 @@ public class ChooseSensorActivity extends Activity {
             }
         }
         // This runs in both branches, so the list always ends on group "*" after onCreate().
-        setCurrentGroup("*");
+        setCurrentGroup(DeviceGroupsDB.PREVIOUS_DEVICES_GROUP);
         onModeUpdate();
     }
 
@@ -318,7 +318,7 @@ public class ChooseSensorActivity extends Activity {
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 DeviceGroupsDB.getInstance().removeGroup(spinnerGroups.getSelectedItem().toString());
-                setCurrentGroup("*");
+                setCurrentGroup(DeviceGroupsDB.PREVIOUS_DEVICES_GROUP);
             }
         });
 
@@ -543,14 +543,14 @@ public class ChooseSensorActivity extends Activity {
         public void onClick(View v) {
             switch (runningOperation) {
                 case OPERATION_NONE:
-                    setCurrentGroup("S");
+                    setCurrentGroup(DeviceGroupsDB.LAST_SCAN_GROUP);
                     CheckBlueToothState();          // update state bar msg
 
                     // Holding volume-down when tapping starts the scan with false instead of the
                     // true used for the automatic scan at startup.
                     lookForDevice.startDiscovery(!volumeDownKeyIsPressed);
 
-                    setCurrentGroup("S");
+                    setCurrentGroup(DeviceGroupsDB.LAST_SCAN_GROUP);
                     setRunningOperation(OPERATION_DISCOVERY);
                     break;
                 case OPERATION_CHECK_GROUP_CONNECTION:

@@ -22,7 +22,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceItem> {
         TextView tvTag;
         TextView tvMac;
         TextView tvGroup;
-        ImageView tvIcon;
+        ImageView ivIcon;
     }
 
     /**
@@ -44,7 +44,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceItem> {
             //Layout to be inflated
             viewItem = LayoutInflater.from(getContext()).inflate(R.layout.device_view_layout, parent, false);
 
-            viewHolder.tvIcon = (ImageView) viewItem.findViewById(R.id.imageViewIcon);
+            viewHolder.ivIcon = (ImageView) viewItem.findViewById(R.id.imageViewIcon);
             viewHolder.tvTag = (TextView) viewItem.findViewById(R.id.textViewTag);
             viewHolder.tvMac = (TextView) viewItem.findViewById(R.id.textViewMac);
             viewHolder.tvGroup = (TextView) viewItem.findViewById(R.id.textViewGroup);
@@ -59,7 +59,7 @@ public class DeviceAdapter extends ArrayAdapter<DeviceItem> {
 
         // Popula the data from the data object via the viewHolder object
         // into the template view.
-        viewHolder.tvIcon.setImageDrawable(getContext().getResources().getDrawable((device.count + device.connections) > 0 ? R.drawable.live : R.drawable.ghost));
+        viewHolder.ivIcon.setImageDrawable(getContext().getResources().getDrawable((device.count + device.connections) > 0 ? R.drawable.live : R.drawable.ghost));
         viewHolder.tvTag.setText(device.tag);
         // Row number is 1-based, e.g. position 2 shows "3# <mac> cnt:2 con:0".
         viewHolder.tvMac.setText(String.valueOf(position+1)+"# "+device.mac+" cnt:"+String.valueOf(device.count)+" con:"+String.valueOf(device.connections));

@@ -216,9 +216,8 @@ public class DeviceGroupsDB {
 
     public static String getDeviceGroupName(String mac) {
         DeviceGroup group = getDeviceGroup(mac);
-        // Same text as the previous-devices group name.
         if(group == null)
-            return "*"; // not found
+            return PREVIOUS_DEVICES_GROUP; // not found
         return group.name;
     }
 

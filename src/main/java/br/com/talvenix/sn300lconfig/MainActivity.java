@@ -1168,7 +1168,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 					String gname = DeviceGroupsDB.getInstance().deviceGroups.get(position).name;
 					// Choosing the "S" entry adds nothing. It just re-selects the group the device
 					// already belongs to.
-					if(gname.equals("S")) {
+					if(gname.equals(DeviceGroupsDB.LAST_SCAN_GROUP)) {
 						gname = DeviceGroupsDB.getDeviceGroupName(lastTargetMac);
 						if(gname != null) {
 							int index = DeviceGroupsDB.getInstance().getGroupIndex(gname);
