@@ -1368,7 +1368,7 @@ public class MainActivity extends Activity implements SubscriberIntf {
 							runOnUiThread(new Runnable() {
 								public void run() {
 									Intent result = new Intent();
-									// CONNECT_DEVICE_RCODE_CHANGETAG is returned only when setTag accepts the tag.
+									// This result is returned only when setTag accepts the tag.
 									MainActivity.this.setResult(ChooseSensorActivity.CONNECT_DEVICE_RCODE_CHANGETAG, result);
 									finish();
 								}
